@@ -447,9 +447,9 @@ public class MainActivity extends UnityPlayerActivity
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(this, localPushReceiver.class);
         Bundle b = new Bundle();
-        b.putString("strTicker", "Pit Stop Racing : Club vs Club");
+        b.putString("ticker", "Pit Stop Racing : Club vs Club");
         b.putString("title", title);
-        b.putString("text", text);
+        b.putString("message", text);
         intent.putExtras(b);
         PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, 0);//pendingintent 생성
         Calendar calendar = Calendar.getInstance();
@@ -469,9 +469,9 @@ public class MainActivity extends UnityPlayerActivity
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(this, localPushReceiver.class);
         Bundle b = new Bundle();
-        b.putString("strTicker", "Pit Stop Racing : Club vs Club");
+        b.putString("ticker", "Pit Stop Racing : Club vs Club");
         b.putString("title", title);
-        b.putString("text", text);
+        b.putString("message", text);
         intent.putExtras(b);
         PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, 0);//pendingintent 생성
         Calendar calendar = Calendar.getInstance();
@@ -602,7 +602,7 @@ public class MainActivity extends UnityPlayerActivity
 	public void UnSetLocalAlram()
 	{
 		AlarmManager alarmManager= (AlarmManager) getSystemService(ALARM_SERVICE);
-		Intent serisIntent= new Intent(MainActivity.this, MainActivity.class);
+		Intent serisIntent= new Intent(MainActivity.this, localPushReceiver.class);
 
 		//setting 된 알람을 중재하기 위해 Intent 생성
 		PendingIntent pendingintent= PendingIntent.getActivity(MainActivity.this , 0, serisIntent, 0);

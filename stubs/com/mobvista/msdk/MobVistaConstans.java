@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Mobvista ad SDK: no network; it answers at once from what it was given
+ * and logs what it is asked to do under the tag "MobVista".
+ */
+package com.mobvista.msdk;
+
+public class MobVistaConstans {
+    public static boolean IS_DOWANLOAD_FINSH_PLAY = false;
+}

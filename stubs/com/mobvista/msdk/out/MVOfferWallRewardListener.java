@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Mobvista ad SDK: no network; it answers at once from what it was given
+ * and logs what it is asked to do under the tag "MobVista".
+ */
+package com.mobvista.msdk.out;
+
+import java.util.List;
+
+public interface MVOfferWallRewardListener {
+    void responseRewardInfo(List<OfferWallRewardInfo> rewards);
+}

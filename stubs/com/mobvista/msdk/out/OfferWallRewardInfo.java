@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Mobvista ad SDK: no network; it answers at once from what it was given
+ * and logs what it is asked to do under the tag "MobVista".
+ */
+package com.mobvista.msdk.out;
+
+public class OfferWallRewardInfo {
+    private final String rewardName;
+    private final int rewardAmount;
+
+    public OfferWallRewardInfo(String rewardName, int rewardAmount) {
+        this.rewardName = rewardName;
+        this.rewardAmount = rewardAmount;
+    }
+
+    public String getRewardName() { return rewardName; }
+    public int getRewardAmount() { return rewardAmount; }
+}
