@@ -45,8 +45,8 @@ public class MainActivityTest {
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     private final MainActivity activity = controller.get();
 
-    /** What the game received, as "gameObject.method: message". */
-    static List<String> unity(String tag) {
+    /** What was logged under the tag: under "Unity", what the game received as "gameObject.method: message". */
+    public static List<String> unity(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
