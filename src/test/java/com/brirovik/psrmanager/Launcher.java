@@ -268,7 +268,8 @@ public class Launcher {
             StringBuilder text = new StringBuilder("{");
             if (extras != null) {
                 for (String key : new java.util.TreeSet<>(extras.keySet())) {
-                    text.append(text.length() > 1 ? ", " : "").append(key).append('=').append(extras.get(key));
+                    text.append(text.length() > 1 ? ", " : "").append(key).append('=')
+                            .append(extras.get(key) instanceof Object[] ? Arrays.toString((Object[]) extras.get(key)) : extras.get(key));
                 }
             }
             return text.append('}').toString();

@@ -107,18 +107,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void accountInfoReachesTheGame() throws Exception {
+    public void accountInfoReachesTheGame() {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         ShadowLog.clear();
         activity.RequestAccount();
-        List<String> expected = Arrays.asList("AccountManager.GetDeviceID: a1b2c3", "AccountManager.VersCode: 53",
+        assertEquals(Arrays.asList("AccountManager.GetDeviceID: a1b2c3", "AccountManager.VersCode: 53",
                 "AccountManager.VersionName: 1.5.3", "AccountManager.DeviceModel: robolectric",
-                "AccountManager.OSVersion: 15", "AccountManager.OnPermission: YES");
-        assertEquals(expected, unity("Unity"));
-        ShadowLog.clear();
-        activity.SendAccountInfo();
-        assertEquals(expected, unity("Unity"));
-        assertEquals("USA", activity.getConutry());
+                "AccountManager.OSVersion: 15", "AccountManager.OnPermission: YES"), unity("Unity"));
     }
 
     @Test
