@@ -31,7 +31,7 @@ public class AndroidPickerActivity extends Activity {
 			pick = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 		} else {
 			pick = new Intent(Intent.ACTION_GET_CONTENT);
-			pick.setType(type.endsWith("ideo") ? "video/*" : "image/*");
+			pick.setType("video".equals(type) || "MultiSelectVideo".equals(type) ? "video/*" : "image/*");
 			pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, type.startsWith("MultiSelect"));
 		}
 		startActivityForResult(pick, REQUEST_PICK);
