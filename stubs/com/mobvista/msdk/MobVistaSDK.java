@@ -11,8 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MobVistaSDK {
-    private Map<String, String> configuration;
-
     public Map<String, String> getMVConfigurationMap(String appId, String appKey) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("appId", appId);
@@ -21,7 +19,6 @@ public class MobVistaSDK {
     }
 
     public void init(Map<String, String> map, Context context) {
-        configuration = map;
         Log.i("MobVista", "init " + map);
     }
 

@@ -34,9 +34,10 @@ public class UnityAndroidBridgeTest {
     /** The "index" of each campaign that callback_android_data sent. */
     private static List<String> indexes() throws Exception {
         List<String> indexes = new ArrayList<>();
+        String data = "nativeBridge.callback_android_data: ";
         for (String message : unity("Unity")) {
-            if (message.startsWith("nativeBridge.callback_android_data: ")) {
-                JSONArray objects = new JSONObject(message.substring(36)).getJSONArray("objects");
+            if (message.startsWith(data)) {
+                JSONArray objects = new JSONObject(message.substring(data.length())).getJSONArray("objects");
                 for (int i = 0; i < objects.length(); i++) {
                     indexes.add(objects.getJSONObject(i).getString("index") + "/" + objects.getJSONObject(i).getString("dataTemplate"));
                 }
