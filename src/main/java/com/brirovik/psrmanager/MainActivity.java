@@ -76,14 +76,14 @@ public class MainActivity extends UnityPlayerActivity
 	public static final String ROOTING_PATH_4 = "/data/data/com.noshufou.android.su";
 
 	/**
-	 * Each entry is the external storage root followed by one of the paths above.
+	 * The paths above, in the same order.
 	 */
 	public String[] RootFilesPath =
 			{
-					ROOT_PATH + ROOTING_PATH_1,
-					ROOT_PATH + ROOTING_PATH_2,
-					ROOT_PATH + ROOTING_PATH_3,
-					ROOT_PATH + ROOTING_PATH_4
+					ROOTING_PATH_1,
+					ROOTING_PATH_2,
+					ROOTING_PATH_3,
+					ROOTING_PATH_4
 			};
 
 	/**
@@ -201,7 +201,7 @@ public class MainActivity extends UnityPlayerActivity
 		try {
 			// Root is assumed when the su command can be started at all. Only an IOException, such
 			// as su not being found, counts as not rooted.
-			Runtime.getRuntime().exec("su");
+			Runtime.getRuntime().exec("su").destroy();
 			isRootFlag = true;
 		} catch( IOException e )
 		{
@@ -439,8 +439,9 @@ public class MainActivity extends UnityPlayerActivity
     BroadcastReceiver netstateReceiver;
     /**
      * Request code 0 with the same receiver class makes this PendingIntent equal to the ones in
-     * OnSetClubFinishAlram and SetNotificationPSRM, because extras are not compared. Setting any
-     * of them replaces the alarm pending from the others. RTC does not wake a sleeping device.
+     * OnSetClubFinishAlram and SetNotificationPSRM with id 0, because extras are not compared.
+     * Setting any of them replaces the alarm pending from the others, with the new extras. RTC
+     * does not wake a sleeping device.
      */
     public void OnSetLocalAlram(String strTicker, String title, String text)
     {
@@ -451,7 +452,7 @@ public class MainActivity extends UnityPlayerActivity
         b.putString("title", title);
         b.putString("message", text);
         intent.putExtras(b);
-        PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, 0);//pendingintent 생성
+        PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);//pendingintent 생성
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Calendar.HOUR adds 11 hours, so an alarm set at 14:00 fires at 01:00 the next day.
@@ -473,7 +474,7 @@ public class MainActivity extends UnityPlayerActivity
         b.putString("title", title);
         b.putString("message", text);
         intent.putExtras(b);
-        PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, 0);//pendingintent 생성
+        PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);//pendingintent 생성
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         // mTime is a count of minutes. "90" fires 1 h 30 min from now, and a non-numeric value
@@ -507,20 +508,20 @@ public class MainActivity extends UnityPlayerActivity
 		{
 			if( executeMode == 2 )
 			{
-				am.setExactAndAllowWhileIdle( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, PendingIntent.getBroadcast(currentActivity, id, intent, 0));
+				am.setExactAndAllowWhileIdle( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, PendingIntent.getBroadcast(currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			}
 			else if( executeMode == 1 )
 			{
-				am.setExact( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, PendingIntent.getBroadcast(currentActivity, id, intent, 0));
+				am.setExact( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, PendingIntent.getBroadcast(currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 			}
 			else
 			{
-				am.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, PendingIntent.getBroadcast(currentActivity, id, intent, 0) );
+				am.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, PendingIntent.getBroadcast(currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT) );
 			}
 		}
 		else
 		{
-			am.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, PendingIntent.getBroadcast(currentActivity, id, intent, 0) );
+			am.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs, PendingIntent.getBroadcast(currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT) );
 		}
 	}
 
@@ -550,20 +551,20 @@ public class MainActivity extends UnityPlayerActivity
 		{
 			if( executeMode == 2 )
 			{
-				am.setExactAndAllowWhileIdle( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast( currentActivity, id, intent, 0 ) );
+				am.setExactAndAllowWhileIdle( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast( currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT ) );
 			}
 			else if( executeMode == 1 )
 			{
-				am.setExact( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast( currentActivity, id, intent, 0 ) );
+				am.setExact( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast( currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT ) );
 			}
 			else
 			{
-				am.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast( currentActivity, id, intent, 0 ) );
+				am.set( AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast( currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT ) );
 			}
 		}
 		else
 		{
-			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast( currentActivity, id, intent, 0 ));
+			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, PendingIntent.getBroadcast( currentActivity, id, intent, PendingIntent.FLAG_UPDATE_CURRENT ));
 		}
 	}
 
@@ -571,7 +572,7 @@ public class MainActivity extends UnityPlayerActivity
     /**
      * Here "id" is stored as a String, while the other notification methods store an int. A reader
      * of the extra gets a different type depending on which path set it. The alarm always uses
-     * set() with request code 0.
+     * set(), with id as the request code.
      */
     public void SetNotificationPSRM( String strid ,String delayMs, String title, String message, String ticker , String strexecuteMode)
     {
@@ -589,7 +590,7 @@ public class MainActivity extends UnityPlayerActivity
         b.putString("id", strid);
 
         intent.putExtras(b);
-        PendingIntent pIntent = PendingIntent.getBroadcast(this, 0, intent, 0);//pendingintent 생성
+        PendingIntent pIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);//pendingintent 생성
 
 		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay, pIntent);
     }

@@ -11,7 +11,7 @@ import com.unity3d.player.UnityPlayerActivity;
 public class Vibration
 {
 	/**
-	 * Null when no vibrator service exists; vibrate() and vibrate(long) then do nothing.
+	 * Null when no vibrator service exists; the methods then do nothing and hasVibrator() is false.
 	 */
 	private Vibrator vibrator;
 
@@ -39,15 +39,19 @@ public class Vibration
 	 * repeat is the pattern index to loop from, or -1 to play once.
 	 */
 	public void vibrate(long[] pattern, int repeat) {
-		vibrator.vibrate(pattern, repeat);
+		if(vibrator != null) {
+            vibrator.vibrate(pattern, repeat);
+        }
 	}
 
 	@TargetApi(11)
 	public boolean hasVibrator() {
-		return vibrator.hasVibrator();
+		return vibrator != null && vibrator.hasVibrator();
 	}
 	
 	public void cancel() {
-		vibrator.cancel();
+		if(vibrator != null) {
+            vibrator.cancel();
+        }
 	}
 }

@@ -87,7 +87,9 @@ public class NotificationsTest {
             assertTrue(alarms.getScheduledAlarms().isEmpty());
         }
         activity.SetNotificationPSRM("4", "5000", "Garage", "Upgrade done", "Tick", "0");
-        assertShows(fireAll(), "Garage", "Upgrade done", "Tick");
+        activity.SetNotificationPSRM("5", "9000", "Garage", "Paint dry", "Tick", "0");
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        assertShows(fireAll(), "Garage", "Paint dry", "Tick");
     }
 
     @Test
@@ -99,9 +101,10 @@ public class NotificationsTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
 
         activity.OnSetLocalAlram("t", "Club", "Come back");
+        activity.OnSetLocalAlram("t", "Club", "Race again");
         due = dueIn(alarms.peekNextScheduledAlarm());
         assertTrue(due > 11 * 3600000L - 5000 && due <= 11 * 3600000L);
-        assertShows(fireAll(), "Club", "Come back", "Pit Stop Racing : Club vs Club");
+        assertShows(fireAll(), "Club", "Race again", "Pit Stop Racing : Club vs Club");
     }
 
     @Test
