@@ -290,8 +290,6 @@ public class MainActivity extends UnityPlayerActivity
     {
         List<String> permissionsNeeded = new ArrayList<String>();
 
-        final String[] permissions = new String[] {  android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE , android.Manifest.permission.READ_CONTACTS };
-
         final List<String> permissionsList = new ArrayList<String>();
 
         if (!addPermission(permissionsList, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -429,9 +427,8 @@ public class MainActivity extends UnityPlayerActivity
 		UnityPlayer.UnitySendMessage("AccountManager", "OnPermission", "YES");
 	}
 
-	public void OnShowToast( String strMsg1 )
+	public void OnShowToast( String strMsg )
 	{
-		String strMsg = strMsg1;
 		Toast.makeText( this, strMsg, Toast.LENGTH_SHORT ).show();
 
 	}
@@ -672,15 +669,15 @@ public class MainActivity extends UnityPlayerActivity
      */
     public void initInterstitialHandler(String unitId, String categoryType)
     {
-        HashMap s = new HashMap<>();
-        s.put("unit_id", unitId);
-        s.put("catetory", categoryType);
+        HashMap map = new HashMap<>();
+        map.put("unit_id", unitId);
+        map.put("catetory", categoryType);
         try {
             clazz_interstital = Class.forName("com.mobvista.msdk.out.MVInterstitialHandler");
             Constructor con = clazz_interstital.getConstructor(new Class[]{Context.class,Map.class});
-            invoke_interstitial = con.newInstance(this, s);
-            Method showMethod = clazz_interstital.getMethod("setInterstitialListener", new Class[]{InterstitialListener.class});
-            showMethod.invoke(invoke_interstitial, new InterstitialListener() {
+            invoke_interstitial = con.newInstance(this, map);
+            Method listenerMethod = clazz_interstital.getMethod("setInterstitialListener", new Class[]{InterstitialListener.class});
+            listenerMethod.invoke(invoke_interstitial, new InterstitialListener() {
                 @Override
                 public void onInterstitialLoadSuccess() {
                     UnityPlayer.UnitySendMessage("interstitialBridge", "onInterstitialLoadSuccess", "onInterstitialLoadSuccess");
