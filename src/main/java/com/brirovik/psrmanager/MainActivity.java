@@ -128,7 +128,7 @@ public class MainActivity extends UnityPlayerActivity
 		Locale local;
 		// getLocales() exists only from API 24. Its first entry is the user's primary locale.
 		// Older versions read the single locale field.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			local = getResources().getConfiguration().getLocales().get(0);
 		} else {
 			local = getResources().getConfiguration().locale;
@@ -147,7 +147,7 @@ public class MainActivity extends UnityPlayerActivity
 
 	public void requestOnPermission()
 	{
-		if ( Build.VERSION.SDK_INT >= 23 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
 		{
 			sendMarshmellowPermission();
 		}
@@ -256,7 +256,7 @@ public class MainActivity extends UnityPlayerActivity
 	
 	void RequestAccount()
 	{
-		if ( Build.VERSION.SDK_INT >= 23 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
 		{
 			SendAccountInfo();
 		}
@@ -501,7 +501,7 @@ public class MainActivity extends UnityPlayerActivity
 
 		// From API 23, mode 2 fires exactly even in Doze and mode 1 fires exactly. Any other value
 		// lets the system batch the alarm. Below API 23 every mode uses set().
-		if ( Build.VERSION.SDK_INT >= 23 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
 		{
 			if( executeMode == 2 )
 			{
@@ -544,7 +544,7 @@ public class MainActivity extends UnityPlayerActivity
 		intent.putExtra("message", message);
 		intent.putExtra("id", id);
 
-		if ( Build.VERSION.SDK_INT >= 23 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M )
 		{
 			if( executeMode == 2 )
 			{

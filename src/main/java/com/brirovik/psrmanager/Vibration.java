@@ -3,6 +3,7 @@ package com.brirovik.psrmanager;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Vibrator;
 
 import com.unity3d.player.UnityPlayerActivity;
@@ -44,7 +45,7 @@ public class Vibration
         }
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public boolean hasVibrator() {
 		return vibrator != null && vibrator.hasVibrator();
 	}
