@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
@@ -67,12 +66,9 @@ public class localPushReceiver extends BroadcastReceiver
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent =  PendingIntent.getActivity(context, 0, notificationIntent, 0);
                 
-        int osVersion = Build.VERSION.SDK_INT;
-        
         long when = System.currentTimeMillis();
         
-        Bundle bundle = new Bundle();
-        bundle = intent.getExtras();
+        Bundle bundle = intent.getExtras();
 
         String strTicker = bundle.getString("ticker");
         String strTitle = bundle.getString("title");
