@@ -146,9 +146,9 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 				}
 
 				@Override
-				public void onInterstitialLoadFail(String arg0) {
+				public void onInterstitialLoadFail(String msg) {
 					UnityPlayer.UnitySendMessage("interstitialBridge",
-							"onInterstitialLoadFail", arg0);
+							"onInterstitialLoadFail", msg);
 				}
 
 				@Override
@@ -160,9 +160,9 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 				}
 
 				@Override
-				public void onInterstitialShowFail(String arg0) {
+				public void onInterstitialShowFail(String msg) {
 					UnityPlayer.UnitySendMessage("interstitialBridge",
-							"onInterstitialShowFail", arg0);
+							"onInterstitialShowFail", msg);
 
 				}
 
@@ -271,17 +271,17 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 				}
 
 				@Override
-				public void onOfferWallCreditsEarned(String arg0, int arg1) {
+				public void onOfferWallCreditsEarned(String name, int amount) {
 					// The payload is "name|amount", for example "coins|50". The Unity side has to
 					// split it on the bar.
 					UnityPlayer.UnitySendMessage("offerwallBridge",
-							"onOfferWallCreditsEarned", arg0 + "|" + arg1);
+							"onOfferWallCreditsEarned", name + "|" + amount);
 				}
 
 				@Override
-				public void onOfferWallLoadFail(String arg0) {
+				public void onOfferWallLoadFail(String msg) {
 					UnityPlayer.UnitySendMessage("offerwallBridge",
-							"onOfferWallLoadFail", arg0);
+							"onOfferWallLoadFail", msg);
 				}
 
 				@Override
@@ -297,9 +297,9 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 				}
 
 				@Override
-				public void onOfferWallShowFail(String arg0) {
+				public void onOfferWallShowFail(String msg) {
 					UnityPlayer.UnitySendMessage("offerwallBridge",
-							"onOfferWallShowFail", arg0);
+							"onOfferWallShowFail", msg);
 
 				}
 			});
@@ -356,9 +356,9 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 			}
 
 			@Override
-			public void onShowFail(String arg0) {
+			public void onShowFail(String msg) {
 				UnityPlayer.UnitySendMessage("rewardwallBridge", "onShowFail",
-						arg0);
+						msg);
 			}
 		});
 
@@ -395,21 +395,21 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 		nativeHandle.setAdListener(new NativeListener.NativeAdListener() {
 
 			@Override
-			public void onAdLoadError(String arg0) {
-				Log.e("", "onAdLoadError" + arg0);
+			public void onAdLoadError(String msg) {
+				Log.e("", "onAdLoadError" + msg);
 				UnityPlayer.UnitySendMessage("nativeBridge", "onAdLoadError",
-						arg0);
+						msg);
 			}
 
 			@Override
-			public void onAdLoaded(List<Campaign> arg0, int arg1) {
+			public void onAdLoaded(List<Campaign> campaigns, int template) {
 				// A null or empty result sends nothing, and campaignList is left unchanged.
-				if (arg0 != null && arg0.size() > 0) {
+				if (campaigns != null && campaigns.size() > 0) {
 					JSONObject object = new JSONObject();
 					JSONArray array = new JSONArray();
 					try {
-						for(int i=0;i<arg0.size();i++){
-							campaign = arg0.get(i);
+						for(int i=0;i<campaigns.size();i++){
+							campaign = campaigns.get(i);
 							JSONObject obj = processCampaignToJsonObject(campaign);
 							// The index is the campaign's position in campaignList, counted before
 							// this batch is appended at the addAll below. With 3 campaigns already
@@ -422,29 +422,29 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					campaignList.addAll(arg0);
+					campaignList.addAll(campaigns);
 					UnityPlayer.UnitySendMessage("nativeBridge",
 							"callback_android_data", object.toString());
 				}
 			}
 
 			@Override
-			public void onAdClick(Campaign arg0) {
+			public void onAdClick(Campaign campaign) {
 				UnityPlayer.UnitySendMessage("nativeBridge", "onAdLoadClick",
-						processCampaignToJsonObject(arg0).toString());
+						processCampaignToJsonObject(campaign).toString());
 			}
 
 			@Override
-			public void onAdFramesLoaded(List<Frame> arg0) {
+			public void onAdFramesLoaded(List<Frame> frames) {
 
 			}
 		});
 		nativeHandle.setTrackingListener(new NativeListener.NativeTrackingListener() {
 
 			@Override
-			public void onShowLoading(Campaign arg0) {
+			public void onShowLoading(Campaign campaign) {
 				UnityPlayer.UnitySendMessage("nativeBridge", "onShowLoading",
-						processCampaignToJsonObject(arg0).toString());
+						processCampaignToJsonObject(campaign).toString());
 
 			}
 
@@ -457,44 +457,44 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 			}
 
 			@Override
-			public void onDownloadStart(Campaign arg0) {
+			public void onDownloadStart(Campaign campaign) {
 				Log.e("pro", "start---");
 				UnityPlayer.UnitySendMessage("nativeBridge", "onDownloadStart",
-						processCampaignToJsonObject(arg0).toString());
+						processCampaignToJsonObject(campaign).toString());
 
 			}
 
 			@Override
-			public void onDownloadProgress(int arg0) {
-				Log.e("pro", "progress----" + arg0);
+			public void onDownloadProgress(int progress) {
+				Log.e("pro", "progress----" + progress);
 				processCampaignToJsonObject(campaign);
 				UnityPlayer.UnitySendMessage("nativeBridge",
-						"onDownloadProgress", arg0+"");
+						"onDownloadProgress", progress+"");
 
 			}
 
 			@Override
-			public void onDownloadFinish(Campaign arg0) {
+			public void onDownloadFinish(Campaign campaign) {
 				Log.e("pro", "finish---");
 				UnityPlayer.UnitySendMessage("nativeBridge", "onDownloadFinish",
-						processCampaignToJsonObject(arg0).toString());
+						processCampaignToJsonObject(campaign).toString());
 
 			}
 
 			@Override
-			public void onDismissLoading(Campaign arg0) {
+			public void onDismissLoading(Campaign campaign) {
 				UnityPlayer.UnitySendMessage("nativeBridge", "onDismissLoading",
-						processCampaignToJsonObject(arg0).toString());
+						processCampaignToJsonObject(campaign).toString());
 
 			}
 
 			@Override
-			public void onStartRedirection(Campaign arg0, String arg1) {
-				JSONObject object = processCampaignToJsonObject(arg0);
+			public void onStartRedirection(Campaign campaign, String url) {
+				JSONObject object = processCampaignToJsonObject(campaign);
 				JSONObject obj1 = new JSONObject();
 				try {
 					obj1.put("campaign", object);
-					obj1.put("url", arg1);
+					obj1.put("url", url);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -503,12 +503,12 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 			}
 
 			@Override
-			public void onRedirectionFailed(Campaign arg0, String arg1) {
-				JSONObject object = processCampaignToJsonObject(arg0);
+			public void onRedirectionFailed(Campaign campaign, String url) {
+				JSONObject object = processCampaignToJsonObject(campaign);
 				JSONObject obj1 = new JSONObject();
 				try {
 					obj1.put("campaign", object);
-					obj1.put("url", arg1);
+					obj1.put("url", url);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -518,12 +518,12 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 			}
 
 			@Override
-			public void onFinishRedirection(Campaign arg0, String arg1) {
-				JSONObject object = processCampaignToJsonObject(arg0);
+			public void onFinishRedirection(Campaign campaign, String url) {
+				JSONObject object = processCampaignToJsonObject(campaign);
 				JSONObject obj1 = new JSONObject();
 				try {
 					obj1.put("campaign", object);
-					obj1.put("url", arg1);
+					obj1.put("url", url);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -670,13 +670,13 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 			rewards.invoke(invoke_offerwall, new MVOfferWallRewardListener() {
 
 				@Override
-				public void responseRewardInfo(List<OfferWallRewardInfo> arg0) {
+				public void responseRewardInfo(List<OfferWallRewardInfo> rewards) {
 					// A null or empty reward list sends nothing to Unity.
-					if (arg0 != null && arg0.size() > 0) {
+					if (rewards != null && rewards.size() > 0) {
 						JSONObject object = new JSONObject();
 						JSONArray array = new JSONArray();
 						try {
-							for (OfferWallRewardInfo info : arg0) {
+							for (OfferWallRewardInfo info : rewards) {
 								JSONObject obj = new JSONObject();
 								obj.put("rewardName", info.getRewardName());
 								obj.put("rewardAmount", info.getRewardAmount()+"");
@@ -760,16 +760,16 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 	/**
 	 * Nothing is shown before initRewardHandler.
 	 */
-	public void showRewardView(String age) {
+	public void showRewardView(String rewardId) {
 		if (mMvRewardVideoHandler != null) {
-			mMvRewardVideoHandler.show(age);
+			mMvRewardVideoHandler.show(rewardId);
 		}
 
 	}
 
-	public void showRewardView(String age, String userID) {
+	public void showRewardView(String rewardId, String userID) {
 		if (mMvRewardVideoHandler != null) {
-			mMvRewardVideoHandler.show(age, userID);
+			mMvRewardVideoHandler.show(rewardId, userID);
 		}
 
 	}
