@@ -600,10 +600,10 @@ public class MainActivity extends UnityPlayerActivity
 	public void UnSetLocalAlram()
 	{
 		AlarmManager alarmManager= (AlarmManager) getSystemService(ALARM_SERVICE);
-		Intent serisIntent= new Intent(MainActivity.this, localPushReceiver.class);
+		Intent alarmIntent= new Intent(MainActivity.this, localPushReceiver.class);
 
 		//setting 된 알람을 중재하기 위해 Intent 생성
-		PendingIntent pendingintent= PendingIntent.getActivity(MainActivity.this , 0, serisIntent, 0);
+		PendingIntent pendingintent= PendingIntent.getActivity(MainActivity.this , 0, alarmIntent, 0);
 
 		alarmManager.cancel(pendingintent);
 
@@ -615,7 +615,7 @@ public class MainActivity extends UnityPlayerActivity
 		}
 
 		//PendingIntent.FLAG_NO_CREATE는 이전에 등록된 pendingIntent가 없을떄 null로.. 있을때는 해당 pendingIntent 값을 반환
-		PendingIntent firstIntent= PendingIntent.getBroadcast(MainActivity.this, 0, serisIntent, PendingIntent.FLAG_NO_CREATE);
+		PendingIntent firstIntent= PendingIntent.getBroadcast(MainActivity.this, 0, alarmIntent, PendingIntent.FLAG_NO_CREATE);
 
 		//이전에 알람을 등록한 적이 잇을 때 취소하기 위함..
 		if (firstIntent != null)

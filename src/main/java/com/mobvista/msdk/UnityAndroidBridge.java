@@ -66,20 +66,20 @@ public class UnityAndroidBridge extends UnityPlayerActivity {
 	/**
 	 * Every campaign sent to Unity uses these keys. The template value is written as a string.
 	 */
-	private JSONObject processCampaignToJsonObject(Campaign mCampain) {
+	private JSONObject processCampaignToJsonObject(Campaign campaign) {
 		JSONObject object = new JSONObject();
 		try {
-			object.put("adId", mCampain.getId());
-			object.put("packageName", mCampain.getPackageName());
-			object.put("appName", mCampain.getAppName());
-			object.put("appDesc", mCampain.getAppDesc());
-			object.put("appSize", mCampain.getSize());
-			object.put("iconUrl", mCampain.getIconUrl());
-			object.put("imageUrl", mCampain.getImageUrl());
-			object.put("adCall", mCampain.getAdCall());
-			object.put("type", mCampain.getType());
-			object.put("timestamp", mCampain.getTimestamp());
-			object.put("dataTemplate", ""+((CampaignEx)mCampain).getTemplate());
+			object.put("adId", campaign.getId());
+			object.put("packageName", campaign.getPackageName());
+			object.put("appName", campaign.getAppName());
+			object.put("appDesc", campaign.getAppDesc());
+			object.put("appSize", campaign.getSize());
+			object.put("iconUrl", campaign.getIconUrl());
+			object.put("imageUrl", campaign.getImageUrl());
+			object.put("adCall", campaign.getAdCall());
+			object.put("type", campaign.getType());
+			object.put("timestamp", campaign.getTimestamp());
+			object.put("dataTemplate", ""+((CampaignEx)campaign).getTemplate());
 
 		} catch (JSONException e) {
 			e.printStackTrace();
